@@ -45,8 +45,9 @@ public class ShenZhenTicket extends AbstractTicketCodeParse {
                 }
             }
             logger.debug("主机名字：{}", host);
-            // The query endpoint is fixed. The host read from codeStr is only logged.
-            return getFpInfoShengzhen("https://bcfp.shenzhen.chinatax.gov.cn/dzswj/bers_ep_web/query_bill_detail", parameters);
+            // The query endpoint comes from the system property shenzhen.query.url, by default the
+            // bureau's service. The host read from codeStr is only logged.
+            return getFpInfoShengzhen(System.getProperty("shenzhen.query.url", "https://bcfp.shenzhen.chinatax.gov.cn/dzswj/bers_ep_web/query_bill_detail"), parameters);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return super.parse(codeStr);
