@@ -1,5 +1,7 @@
 package top.caldetix.qrcode.parse;
 
+import cn.hutool.core.util.StrUtil;
+
 import top.caldetix.qrcode.parse.pojo.Fp;
 
 /**
@@ -8,11 +10,11 @@ import top.caldetix.qrcode.parse.pojo.Fp;
 public class GeneralTicket extends AbstractTicketCodeParse{
     /**
      * Needs at least six comma-separated fields. Shorter input returns an Fp whose fields stay
-     * null.
+     * null, as does null input.
      */
     @Override
     public Fp parse(String codeStr) {
-        String[] splitElement = codeStr.split(",");
+        String[] splitElement = StrUtil.nullToEmpty(codeStr).split(",");
         Fp fp = new Fp();
         // 字段 3、4、5 依次为发票号码、金额、开票日期
         if(splitElement.length > 5){

@@ -72,21 +72,24 @@ public class ShenZhenTicket extends AbstractTicketCodeParse {
         JSONObject json = JSONUtil.parseObj(response);
         logger.debug("响应数据：{}", json);
         Object bill_record = json.get("bill_record");
+        // 无发票记录（未查到或错误应答）时返回字段为空的 Fp
+        if (ObjectUtil.isNull(bill_record)) {
+            return new Fp();
+        }
         JSONObject jsonObject = JSONUtil.parseObj(bill_record);
         logger.debug("发票信息：{}", jsonObject);
         // bill_num total_amount time 发票号码、发票金额、开票日期
         Fp fp = new Fp();
         fp.setFpNum(String.valueOf(jsonObject.get("bill_num")));
-        // total_amount must parse as an int and is divided by 100. "#.##" drops trailing zeros:
+        // total_amount must parse as a long and is divided by 100. "#.##" drops trailing zeros:
         // 12345 gives "123.45" and 12300 gives "123".
-        BigDecimal total_amount = new BigDecimal(Integer.valueOf(String.valueOf(jsonObject.get("total_amount"))).intValue()).divide(new BigDecimal(100));
+        BigDecimal total_amount = new BigDecimal(Long.valueOf(String.valueOf(jsonObject.get("total_amount"))).longValue()).divide(new BigDecimal(100));
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         String formatDouble = decimalFormat.format(Double.valueOf(total_amount.toString()));
         fp.setTotalAmount(formatDouble);
         Long time = Long.valueOf(String.valueOf(jsonObject.get("time")));
-        // Epoch seconds are converted in the JVM default zone, so near midnight the date depends
-        // on that zone.
-        LocalDateTime dateTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(time), ZoneId.systemDefault());
+        // Epoch seconds are converted in China Standard Time, where Shenzhen invoices are issued.
+        LocalDateTime dateTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(time), ZoneId.of("Asia/Shanghai"));
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd");
         String formattedDate = dateTime.format(formatter);
         fp.setStartDate(formattedDate);
