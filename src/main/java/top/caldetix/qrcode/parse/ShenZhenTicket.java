@@ -83,7 +83,7 @@ public class ShenZhenTicket extends AbstractTicketCodeParse {
         fp.setFpNum(String.valueOf(jsonObject.get("bill_num")));
         // total_amount must parse as a long and is divided by 100. "#.##" drops trailing zeros:
         // 12345 gives "123.45" and 12300 gives "123".
-        BigDecimal total_amount = new BigDecimal(Long.valueOf(String.valueOf(jsonObject.get("total_amount"))).longValue()).divide(new BigDecimal(100));
+        BigDecimal total_amount = new BigDecimal(Long.parseLong(String.valueOf(jsonObject.get("total_amount")))).divide(new BigDecimal(100));
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         String formatDouble = decimalFormat.format(Double.valueOf(total_amount.toString()));
         fp.setTotalAmount(formatDouble);
